@@ -58,9 +58,10 @@ public class StandInLoader extends MixinServiceAbstract implements IClassProvide
         // The game, Fabric API and the packages of the mod's entrypoints are defined by the game's loader.
         List<String> entrypoints = new ArrayList<>();
         List<String> ours = new ArrayList<>(List.of("net.minecraft.", "net.fabricmc.fabric."));
-        for (JsonElement entrypoint : mod.getAsJsonObject("entrypoints").getAsJsonArray("client")) {
-            entrypoints.add(entrypoint.getAsString());
-            ours.add(entrypoints.get(entrypoints.size() - 1).replaceAll("[^.]*$", ""));
+        for (JsonElement element : mod.getAsJsonObject("entrypoints").getAsJsonArray("client")) {
+            String entrypoint = element.getAsString();
+            entrypoints.add(entrypoint);
+            ours.add(entrypoint.replaceAll("[^.]*$", ""));
         }
         if (transformer == null) {
             MixinBootstrap.init();
