@@ -69,8 +69,9 @@ public class DualWielderClient implements ClientModInitializer {
             boolean blockInteractionSuccessful = false;
 
             // MAINHAND BLOCK PLACE LOGIC (regularly timed)
+            boolean mainhandFreshPress = DualWielderClient.mainHandKey.method_1436();
             if ((DualWielderClient.mainHandKey.method_1434() && mainhandBlockPlaceTimer <= 0) ||
-                    (DualWielderClient.mainHandKey.method_1436() && mainhandInstantBlockPlaceTimer <= 0)) {
+                    (mainhandFreshPress && mainhandInstantBlockPlaceTimer <= 0)) {
                 class_239 hitResult = client.field_1765;
                 // The cast below relies on this hit-type check. Both hands may place in the same
                 // tick because each has its own timers.
@@ -83,7 +84,7 @@ public class DualWielderClient implements ClientModInitializer {
                         DualWielderClient.mainHandUsing = false;
                         client.field_1724.method_6104(class_1268.field_5808);
                         mainhandBlockPlaceTimer = mainhandBlockPlaceCooldown;
-                        if (DualWielderClient.mainHandKey.method_1436()) {
+                        if (mainhandFreshPress) {
                             mainhandInstantBlockPlaceTimer = mainhandBlockPlaceCooldown / 2;
                         }
                     }
@@ -91,8 +92,9 @@ public class DualWielderClient implements ClientModInitializer {
             }
 
             // OFFHAND BLOCK PLACE LOGIC (regularly timed)
+            boolean offhandFreshPress = DualWielderClient.offHandKey.method_1436();
             if ((DualWielderClient.offHandKey.method_1434() && offhandBlockPlaceTimer <= 0) ||
-                    (DualWielderClient.offHandKey.method_1436() && offhandInstantBlockPlaceTimer <= 0)) {
+                    (offhandFreshPress && offhandInstantBlockPlaceTimer <= 0)) {
                 class_239 hitResult = client.field_1765;
                 if (hitResult != null && hitResult.method_17783() == class_239.class_240.field_1332) {
                     class_1269 interactResult = client.field_1761.method_2896(client.field_1724, class_1268.field_5810, (class_3965) hitResult);
@@ -101,7 +103,7 @@ public class DualWielderClient implements ClientModInitializer {
                         DualWielderClient.offHandUsing = false;
                         client.field_1724.method_6104(class_1268.field_5810);
                         offhandBlockPlaceTimer = offhandBlockPlaceCooldown;
-                        if (DualWielderClient.offHandKey.method_1436()) {
+                        if (offhandFreshPress) {
                             offhandInstantBlockPlaceTimer = offhandBlockPlaceCooldown / 2;
                         }
                     }
@@ -223,7 +225,7 @@ public class DualWielderClient implements ClientModInitializer {
     private void stopUsingItem(class_310 client, class_1268 hand) {
         if (client.field_1724 != null) {
             // This is equivalent to releasing the "Use" key on an item.
-            client.field_1724.method_6075();
+            client.field_1761.method_2897(client.field_1724);
         }
     }
 
